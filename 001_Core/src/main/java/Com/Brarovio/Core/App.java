@@ -1,0 +1,9 @@
+package Com.Brarovio.Core;
+
+public class App {   
+    public static void main( String[] args ) {
+    	// Opens or reuses the data service cached under the key BD1.
+    	FactorySvc.ServicioDatos("BD1");
+        System.out.println( "Hello World!" );
+    }
+}
