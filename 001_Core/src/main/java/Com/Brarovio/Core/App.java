@@ -1,5 +1,7 @@
 package Com.Brarovio.Core;
 
+import com.brarovio.core.FactorySvc;
+
 public class App {   
     public static void main( String[] args ) {
     	// Opens or reuses the data service cached under the key BD1.

@@ -1,9 +1,9 @@
 package com.brarovio.core;
 
 import com.brarovio.core.datos.DatosORMService;
-import com.brarovio.core.datos.DatosService;
+import Com.Brarovio.Core.Datos.DatosService;
 import com.brarovio.core.datos.NoSqlService;
-import com.brarovio.core.log.LogService;
+import Com.Brarovio.Core.Log.LogService;
 
 import java.io.File;
 import java.io.FileInputStream;

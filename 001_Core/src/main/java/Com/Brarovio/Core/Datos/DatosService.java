@@ -1,6 +1,6 @@
 package Com.Brarovio.Core.Datos;
 
-import Com.Brarovio.Core.FactorySvc;
+import com.brarovio.core.FactorySvc;
 
 import java.sql.CallableStatement;
 import java.sql.Connection;
