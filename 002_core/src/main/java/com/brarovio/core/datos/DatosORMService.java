@@ -102,11 +102,10 @@ public class DatosORMService<T> {
      */
 
     public void saveOrUpdate(T persistentInstance) {
-        // The persist runs in its own transaction, committed before the manager is closed.
+        // The persist runs in its own transaction; the manager stays open for the next call.
         entityManager.getTransaction().begin();
         entityManager.persist(persistentInstance);
         entityManager.getTransaction().commit();
-        entityManager.close();
     }
 
     /* Ejecuta un procedimiento almacenado parametrizado que devuelve un Reader con un
@@ -168,9 +167,9 @@ public class DatosORMService<T> {
 
     private void HandlerErrorDB(Exception ex) {
         StringBuilder message = new StringBuilder();
-        message.append(String.format("GetType: {0}", ex.getClass()));
-        message.append(String.format("Source: {0}", ex.getLocalizedMessage()));
-        message.append(String.format("Message: {0}", ex.getMessage()));
+        message.append(String.format("GetType: %s", ex.getClass()));
+        message.append(String.format("Source: %s", ex.getLocalizedMessage()));
+        message.append(String.format("Message: %s", ex.getMessage()));
         FactorySvc.Log(getClass()).Error("ERROR_COMMAND_SQL" + message.toString());
     }
 }
