@@ -34,7 +34,8 @@ public class NoSqlService {
 
     private MongoDatabase getFactory(String dataBase) {
         try {
-            MongoDatabase database = MongoClients.create(FactorySvc.Prop().getProperty(dataBase + "." + URL_DB)).getDatabase(dataBase);
+            String url = FactorySvc.Prop().getProperty(dataBase + "." + URL_DB);
+            MongoDatabase database = MongoClients.create(url).getDatabase(dataBase);
             // El ping obliga al servidor a responder: la conexion es real y no solo configurada.
             database.runCommand(new Document("ping", 1));
             m_factory = database;
