@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
 
 import Com.Brarovio.Core.Datos.DatosService;
 import com.brarovio.core.FactorySvc;
@@ -42,8 +43,18 @@ public class AppTest {
 	}
 
 	@Test
-	public void conexionFallidaSeImprimeSinLanzar() {
+	public void conexionFallidaSeImprimeYSeReintenta() throws Exception {
+		FactorySvc.ServicioDatos("BD1");
 		FactorySvc.Prop().setProperty("BD9.DriverClassName", "no.existe.Driver");
 		assertTrue(salida(() -> FactorySvc.ServicioDatos("BD9")).contains("error de conexion"));
+		try {
+			FactorySvc.ServicioDatos("BD9").getPreparedStatement("SELECT 1");
+			fail("BD9 no debe usar la conexion de BD1");
+		} catch (NullPointerException esperado) {
+		}
+
+		FactorySvc.Prop().setProperty("BD9.DriverClassName", "org.mariadb.jdbc.Driver");
+		DatosService datos = FactorySvc.ServicioDatos("BD9");
+		assertTrue(datos.ExecuteReader(datos.getPreparedStatement("SELECT 1")).next());
 	}
 }

@@ -30,15 +30,16 @@ public class DatosService {
 	}
 
 	/**
-	 * dataBase must not be null, because Hashtable rejects null keys. A key is cached with
-	 * whatever getFactory returned, so a failed connection is not retried for that key.
+	 * dataBase must not be null, because Hashtable rejects null keys. A key is cached only once
+	 * getFactory returns a connection, so a failed connection is retried on the next call.
 	 */
 	public DatosService getInstance(String dataBase) {
 		DatosService instancia = m_proveedores.get(dataBase);
 		if (instancia == null) {
 			instancia = new DatosService();
 			instancia.setM_factory(getFactory(dataBase));
-			m_proveedores.put(dataBase, instancia);
+			if (instancia.getM_factory() != null)
+				m_proveedores.put(dataBase, instancia);
 		}
 		return instancia;
 	}
@@ -49,6 +50,7 @@ public class DatosService {
 	 * printed, not thrown.
 	 */
 	private Connection getFactory(String dataBase) {
+		Connection conexion = null;
 		try {
 			if (dataBase != null) {
 				FactorySvc.Prop().getProperty(dataBase + "." + DatosService.DRIVER_CLASS_NAME);
@@ -56,12 +58,12 @@ public class DatosService {
 				String url = FactorySvc.Prop().getProperty(URL_DB);
 				String user = FactorySvc.Prop().getProperty(USR_DB);
 				String pass = FactorySvc.Prop().getProperty(PASS_DB);
-				m_factory = DriverManager.getConnection(url, user, pass);
+				conexion = DriverManager.getConnection(url, user, pass);
 			}
 		} catch (ClassNotFoundException | SQLException e) {
 			System.out.println("error de conexion" + e);
 		}
-		return m_factory;
+		return conexion;
 	}
 
 	/**
