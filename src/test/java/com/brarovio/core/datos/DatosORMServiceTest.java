@@ -3,6 +3,7 @@ package com.brarovio.core.datos;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
 
 import com.brarovio.core.FactorySvc;
 
@@ -42,6 +43,16 @@ public class DatosORMServiceTest {
         assertEquals(2, personas.size());
         assertEquals("Ana", personas.get(0).getNombre());
         assertEquals("Luis", personas.get(1).getNombre());
+    }
+
+    @Test
+    public void unidadInexistenteNoUsaOtraConexion() {
+        FactorySvc.ServicioDatosORM("ORM1");
+        try {
+            FactorySvc.ServicioDatosORM("NO_EXISTE").saveOrUpdate(new Persona(3, "Eva"));
+            fail("NO_EXISTE no debe usar la conexion de ORM1");
+        } catch (NullPointerException esperado) {
+        }
     }
 
     @Test

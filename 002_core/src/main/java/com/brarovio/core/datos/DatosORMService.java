@@ -53,13 +53,14 @@ public class DatosORMService<T> {
         if (instancia == null) {
             instancia = new DatosORMService();
             instancia.entityManager = getFactory(dataBase);
-            m_proveedores.put(dataBase, instancia);
+            if (instancia.entityManager != null)
+                m_proveedores.put(dataBase, instancia);
         }
         return instancia;
     }
 
     private EntityManager getFactory(String dataBase) {
-
+        EntityManager manager = null;
         try {
             em_factory = Persistence.createEntityManagerFactory(dataBase);
             if (dataBase!=null) {
@@ -81,18 +82,18 @@ public class DatosORMService<T> {
                 configOverrides.put(PERSISTENCE_USR_DB, user);
                 configOverrides.put(PERSISTENCE_PASS_DB, pass);
 
-                entityManager = em_factory.createEntityManager(configOverrides);
+                manager = em_factory.createEntityManager(configOverrides);
 
                 FactorySvc.Log(getClass()).Info("Conexion OK");
             }
         } catch (Exception e) {
-            // Any failure is printed, logged and not rethrown; the entityManager field is then
-            // returned as it stands, possibly null.
+            // Any failure is printed, logged and not rethrown; null is then returned and the name
+            // is not cached, so the next call tries again.
             System.out.println("error de conexion"+e);
             FactorySvc.Log(getClass()).Info("Error al intentar conectar BD",e);
         }
 
-        return entityManager;
+        return manager;
     }
 
     /**
@@ -103,9 +104,16 @@ public class DatosORMService<T> {
 
     public void saveOrUpdate(T persistentInstance) {
         // The persist runs in its own transaction; the manager stays open for the next call.
-        entityManager.getTransaction().begin();
-        entityManager.persist(persistentInstance);
-        entityManager.getTransaction().commit();
+        try {
+            entityManager.getTransaction().begin();
+            entityManager.persist(persistentInstance);
+            entityManager.getTransaction().commit();
+        } catch (RuntimeException e) {
+            // Without a rollback the transaction would stay active and the next begin would fail.
+            if (entityManager.getTransaction().isActive())
+                entityManager.getTransaction().rollback();
+            throw e;
+        }
     }
 
     /* Ejecuta un procedimiento almacenado parametrizado que devuelve un Reader con un
