@@ -27,23 +27,25 @@ public class NoSqlService {
         if (instancia == null) {
             instancia = new NoSqlService();
             instancia.m_factory = getFactory(dataBase);
-            m_proveedores.put(dataBase, instancia);
+            if (instancia.m_factory != null)
+                m_proveedores.put(dataBase, instancia);
         }
         return instancia;
     }
 
     private MongoDatabase getFactory(String dataBase) {
+        MongoDatabase conexion = null;
         try {
             String url = FactorySvc.Prop().getProperty(dataBase + "." + URL_DB);
             MongoDatabase database = MongoClients.create(url).getDatabase(dataBase);
             // El ping obliga al servidor a responder: la conexion es real y no solo configurada.
             database.runCommand(new Document("ping", 1));
-            m_factory = database;
+            conexion = database;
             FactorySvc.Log(getClass()).Info("Conexion OK");
         } catch (Exception e) {
             System.out.println("error de conexion" + e);
             FactorySvc.Log(getClass()).Info("Error al intentar conectar BD", e);
         }
-        return m_factory;
+        return conexion;
     }
 }
