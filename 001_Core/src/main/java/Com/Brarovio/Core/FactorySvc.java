@@ -82,7 +82,9 @@ public class FactorySvc {
 				}
 				else {
 					m_Prop =new Properties();
-					m_Prop.load(new FileInputStream(PROP_SVC));
+					try (FileInputStream archivo = new FileInputStream(PROP_SVC)) {
+						m_Prop.load(archivo);
+					}
 				}
 			    
 			}

@@ -107,7 +107,9 @@ public class FactorySvc {
 				m_Prop = new Properties();
 				// Without the file, only environment variables fill the properties.
 				if (new File(PROP_SVC).exists()) {
-					m_Prop.load(new FileInputStream(PROP_SVC));
+					try (FileInputStream archivo = new FileInputStream(PROP_SVC)) {
+						m_Prop.load(archivo);
+					}
 				}
 				// Copied after the file, so an environment variable replaces a file entry with the
 				// same key.
