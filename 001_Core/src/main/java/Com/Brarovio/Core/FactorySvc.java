@@ -72,7 +72,6 @@ public class FactorySvc {
 			if (m_Prop==null) {				
 				// sin archivo de propiedades se usan las variables de entorno
 				if (!new File(PROP_SVC).exists()){
-					new ProcessBuilder().environment();
 					Map<String, String> env = new ProcessBuilder().environment();
 					m_Prop = new Properties();
 					for (Map.Entry<String, String> entry : env.entrySet()) {      

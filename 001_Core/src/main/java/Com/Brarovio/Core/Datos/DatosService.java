@@ -53,7 +53,6 @@ public class DatosService {
 		Connection conexion = null;
 		try {
 			if (dataBase != null) {
-				FactorySvc.Prop().getProperty(dataBase + "." + DatosService.DRIVER_CLASS_NAME);
 				Class.forName(FactorySvc.Prop().getProperty(dataBase + "." + DatosService.DRIVER_CLASS_NAME));
 				String url = FactorySvc.Prop().getProperty(URL_DB);
 				String user = FactorySvc.Prop().getProperty(USR_DB);

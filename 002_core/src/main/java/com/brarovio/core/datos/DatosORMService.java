@@ -66,7 +66,6 @@ public class DatosORMService<T> {
             if (dataBase!=null) {
                 Map<String, Object> configOverrides = new HashMap<String, Object>();
 
-                FactorySvc.Prop().getProperty(dataBase+"."+DRIVER_CLASS_NAME);
                 // Keys are the name plus a suffix; for database "ventas", the URL comes from
                 // "ventas.url".
                 String driverClass = FactorySvc.Prop().getProperty(dataBase+"."+DRIVER_CLASS_NAME);
