@@ -53,7 +53,7 @@ public class DatosService {
 		Connection conexion = null;
 		try {
 			if (dataBase != null) {
-				Class.forName(FactorySvc.Prop().getProperty(dataBase + "." + DatosService.DRIVER_CLASS_NAME));
+				Class.forName(FactorySvc.Prop().getProperty(dataBase + "." + DRIVER_CLASS_NAME));
 				String url = FactorySvc.Prop().getProperty(URL_DB);
 				String user = FactorySvc.Prop().getProperty(USR_DB);
 				String pass = FactorySvc.Prop().getProperty(PASS_DB);

@@ -17,7 +17,7 @@ public class LogService {
 	 * the working directory.
 	 */
 	public void getInstance(Class cls) {
-		log = org.apache.log4j.LogManager.getLogger(cls);
+		log = LogManager.getLogger(cls);
 		PropertyConfigurator.configure(PATH_LOG4J);
 	}
 	
