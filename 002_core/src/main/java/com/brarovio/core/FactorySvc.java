@@ -113,8 +113,7 @@ public class FactorySvc {
 				}
 				// Copied after the file, so an environment variable replaces a file entry with the
 				// same key.
-				Map<String, String> map = System.getenv();
-				for (Map.Entry<String, String> entry : map.entrySet()) {
+				for (Map.Entry<String, String> entry : System.getenv().entrySet()) {
 					m_Prop.put(entry.getKey(), entry.getValue());
 				}
 			}
